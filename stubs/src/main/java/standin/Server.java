@@ -6,6 +6,7 @@ package standin;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -96,8 +97,21 @@ public class Server {
 		String[] words = line.trim().split("\\s+");
 		try {
 			act(words);
+		} catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+			System.out.println("unknown action or name: " + line.trim());
 		} catch (Exception e) {
 			e.printStackTrace(System.out);
+		}
+	}
+
+	/**
+	 * Runs the plugin's code, so that what it throws is not taken for a mistyped action.
+	 */
+	private static void runPlugin(Runnable code) throws InvocationTargetException {
+		try {
+			code.run();
+		} catch (RuntimeException e) {
+			throw new InvocationTargetException(e);
 		}
 	}
 
@@ -116,9 +130,11 @@ public class Server {
 		} else if (action.equals("tick")) {
 			for (int i = Integer.parseInt(words[1]); i > 0; i--) {
 				for (BukkitRunnable task : new ArrayList<BukkitRunnable>(tasks)) {
-					if (!task.tick()) {
-						tasks.remove(task);
-					}
+					runPlugin(() -> {
+						if (!task.tick()) {
+							tasks.remove(task);
+						}
+					});
 				}
 			}
 		} else if (action.equals("mobs")) {
@@ -193,13 +209,13 @@ public class Server {
 		}
 	}
 
-	private void command(CommandSender sender, String[] words) {
+	private void command(CommandSender sender, String[] words) throws InvocationTargetException {
 		Command command = commands.get(words[1].substring(1).toLowerCase());
 		if (command == null) {
 			System.out.println("unknown command: " + words[1]);
 			return;
 		}
-		plugin.onCommand(sender, command, words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
+		runPlugin(() -> plugin.onCommand(sender, command, words[1].substring(1), Arrays.copyOfRange(words, 2, words.length)));
 	}
 
 	private Location location(String[] words, int from) {
