@@ -50,10 +50,6 @@ public class Server {
 	private final Map<String, Command> commands = new HashMap<String, Command>();
 	private final JavaPlugin plugin;
 	private final CommandSender console = new CommandSender() {
-		public String getName() {
-			return "console";
-		}
-
 		public void sendMessage(String message) {
 			System.out.println("[console] " + message);
 		}
@@ -158,7 +154,7 @@ public class Server {
 		} else if (players.containsKey(action) && words.length > 1) {
 			act(players.get(action), words);
 		} else {
-			System.out.println("unknown action or name: " + String.join(" ", words));
+			throw new IllegalArgumentException();
 		}
 	}
 
@@ -199,7 +195,7 @@ public class Server {
 			player.remove();
 			players.remove(player.getName());
 		} else {
-			System.out.println("unknown action: " + action);
+			throw new IllegalArgumentException();
 		}
 		if (event != null) {
 			pluginManager.callEvent(event);

@@ -3,8 +3,6 @@ package org.bukkit.command;
 
 public interface CommandSender {
 
-	String getName();
-
 	/**
 	 * Shows the text to the sender: the stand-in prints it as "[name] text".
 	 */
