@@ -47,6 +47,7 @@ public class Server {
 	public final Map<String, Player> players = new LinkedHashMap<String, Player>();
 	public final List<BukkitRunnable> tasks = new ArrayList<BukkitRunnable>();
 	private final World world = new World();
+	private final Map<String, World> otherWorlds = new HashMap<String, World>();
 	private final Map<String, Command> commands = new HashMap<String, Command>();
 	private final JavaPlugin plugin;
 	private final CommandSender console = new CommandSender() {
@@ -136,12 +137,14 @@ public class Server {
 		} else if (action.equals("mobs")) {
 			for (int i = 0; i < world.getEntities().size(); i++) {
 				Entity mob = world.getEntities().get(i);
-				EntityInsentient handle = ((CraftEntity) mob).getHandle();
+				Object handle = ((CraftEntity) mob).getHandle();
 				if (mob.isValid()) {
 					System.out.println((i + 1) + " " + mob.getType() + " at " + mob.getLocation() + " name " + mob.getCustomName()
-							+ " shown " + mob.isCustomNameVisible() + " path " + handle.getNavigation().getPath() + " speed "
-							+ handle.getNavigation().getSpeed() + " movement "
-							+ handle.getAttributeInstance(GenericAttributes.MOVEMENT_SPEED).getValue());
+							+ " shown " + mob.isCustomNameVisible() + (handle instanceof EntityInsentient ? " path "
+									+ ((EntityInsentient) handle).getNavigation().getPath() + " speed "
+									+ ((EntityInsentient) handle).getNavigation().getSpeed() + " movement "
+									+ ((EntityInsentient) handle).getAttributeInstance(GenericAttributes.MOVEMENT_SPEED).getValue()
+									: ""));
 				}
 			}
 		} else if (action.equals("show") && players.containsKey(words[1])) {
@@ -190,7 +193,9 @@ public class Server {
 			}
 			event = new PlayerInteractEntityEvent(player, world.getEntities().get(number - 1));
 		} else if (action.equals("move")) {
-			player.teleport(location(words, 2));
+			Location to = location(words, 2);
+			World in = words.length > 5 ? otherWorlds.computeIfAbsent(words[5], name -> new World()) : world;
+			player.teleport(new Location(in, to.getX(), to.getY(), to.getZ()));
 		} else if (action.equals("quit")) {
 			player.remove();
 			players.remove(player.getName());

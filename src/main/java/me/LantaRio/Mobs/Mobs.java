@@ -41,6 +41,11 @@ public class Mobs extends JavaPlugin implements Listener {
 	 */
 	HashMap<Player, UUID> owners = new HashMap<Player, UUID>();
 
+	/**
+	 * The follow timer of each player's current follower.
+	 */
+	HashMap<Player, BukkitRunnable> followTasks = new HashMap<Player, BukkitRunnable>();
+
 	public void onEnable() {
 		// Copies defaults into the loaded config and writes config.yml only when it is missing, so
 		// values an admin has set are kept.
@@ -522,15 +527,15 @@ public class Mobs extends JavaPlugin implements Listener {
 	}
 
 	/**
-	 * A stack of more than one loses one item. At exactly one the stack is removed from the
-	 * inventory instead of being set to zero.
+	 * A stack of more than one loses one item. At exactly one the held stack is removed from the
+	 * hand instead of being set to zero.
 	 */
 	private void isUsed(ItemStack item, Player p) {
 		if (item.getAmount() > 1) {
 			item.setAmount(item.getAmount() - 1);
 			return;
 		} else if (item.getAmount() == 1) {
-			p.getInventory().remove(item);
+			p.setItemInHand(null);
 			return;
 		}
 	}
@@ -624,19 +629,20 @@ public class Mobs extends JavaPlugin implements Listener {
 					&& mob.getCustomName()
 					.contains(ChatColor.BLACK + "" + ChatColor.MAGIC + "" + ChatColor.ITALIC + "" + ChatColor.UNDERLINE
 							+ "" + ChatColor.STRIKETHROUGH + "Grumm")) {
-				// These mob types are refused as followers. The check comes before the event is
-				// cancelled, so the click still reaches the mob.
+				// These mob types, and entities that are not mobs, are refused as followers. The
+				// check comes before the event is cancelled, so the click still reaches the mob.
 				if (mob.getType() == EntityType.WITHER || mob.getType() == EntityType.ENDER_DRAGON
 						|| mob.getType() == EntityType.SLIME || mob.getType() == EntityType.GHAST
 						|| mob.getType() == EntityType.MAGMA_CUBE || mob.getType() == EntityType.BAT
-						|| mob.getType() == EntityType.GUARDIAN || mob.getType() == EntityType.SQUID) {
+						|| mob.getType() == EntityType.GUARDIAN || mob.getType() == EntityType.SQUID
+						|| !(((CraftEntity) mob).getHandle() instanceof EntityInsentient)) {
 					p.sendMessage(ChatColor.RED + "This kind of mob cant follow you!");
 					return;
 				}
 				evt.setCancelled(true);
 				p.sendMessage(ChatColor.GREEN + "This upside down mob is now following you!");
-				// The map holds one mob per player, so a new follower replaces the earlier UUID.
-				// The earlier mob's timer keeps running until that mob or the player is gone.
+				// The map holds one mob per player, so a new follower replaces the earlier UUID and
+				// PetFollow cancels the earlier mob's timer.
 				owners.put(p, mob.getUniqueId());
 				PetFollow(p, mob, 0.225);
 				return;
@@ -689,8 +695,9 @@ public class Mobs extends JavaPlugin implements Listener {
 				}
 
 				// The cast truncates the distance, so 10.9 blocks becomes 10 and the pet is only
-				// teleported once it is 11 or more blocks away.
-				int distance = (int) Bukkit.getPlayer(player.getName()).getLocation().distance(pet.getLocation());
+				// teleported once it is 11 or more blocks away, or in another world.
+				int distance = !pet.getWorld().equals(player.getWorld()) ? Integer.MAX_VALUE
+						: (int) Bukkit.getPlayer(player.getName()).getLocation().distance(pet.getLocation());
 				if (distance > 10) {
 					if (!pet.isDead()) {
 						pet.teleport(player.getLocation());
@@ -706,7 +713,11 @@ public class Mobs extends JavaPlugin implements Listener {
 		};
 		// Starts after 20 ticks and repeats every 10 ticks, which is one second and then twice a
 		// second at 20 ticks per second. It runs until the pet or the player check in run()
-		// cancels it.
+		// cancels it, or a new follower of the same player replaces it.
+		BukkitRunnable earlier = followTasks.put(player, run);
+		if (earlier != null) {
+			earlier.cancel();
+		}
 		run.runTaskTimer(this, 20, 10);
 	}
 }

@@ -187,6 +187,7 @@ class MobsTest {
 		assertHas(run("tick 1", "mobs"), "1 ZOMBIE at 2.0 64.0 0.0 " + MARK + " path 1.0 64.0 1.0 speed 2.0 movement 0.225");
 		assertHas(run("alice move 12.9 64 0", "tick 10", "mobs"), "1 ZOMBIE at 2.0 64.0 0.0");
 		assertHas(run("alice move 13 64 0", "tick 10", "mobs"), "1 ZOMBIE at 13.0 64.0 0.0 " + MARK + " path 14.0 64.0 1.0");
+		assertHas(run("alice move 5 70 5 nether", "tick 10", "mobs"), "1 ZOMBIE at 5.0 70.0 5.0 " + MARK);
 		assertHas(run("alice interact 1", "mobs", "tick 10"), "That mob is not following you anymore!");
 		assertTrue(run("mobs").isEmpty() && server.tasks.isEmpty());
 		run("spawn pig 0 64 0", "alice hold 0", "alice interact 2", "alice hold 1", "alice interact 2", "alice quit");
@@ -197,12 +198,12 @@ class MobsTest {
 	@Test
 	void followerRefusesSomeMobsAndPlainOnes() throws Exception {
 		run("join alice op", "alice /ud changer", "alice /ud follower");
-		String[] refused = { "slime", "ghast", "magma_cube", "bat", "guardian", "squid" };
+		String[] refused = { "slime", "ghast", "magma_cube", "bat", "guardian", "squid", "minecart" };
 		for (int i = 0; i < refused.length; i++) {
 			run("spawn " + refused[i] + " 2 64 0", "alice hold 0", "alice interact " + (i + 1), "alice hold 1");
 			assertEquals("[alice] \u00A7cThis kind of mob cant follow you!\n", run("alice interact " + (i + 1)));
 		}
-		assertHas(run("spawn pig 2 64 0", "alice interact 7"), "This only works on upside down mobs!");
+		assertHas(run("spawn pig 2 64 0", "alice interact 8"), "This only works on upside down mobs!");
 		assertTrue(server.tasks.isEmpty());
 	}
 

@@ -42,7 +42,13 @@ public class Location {
 		return this;
 	}
 
+	/**
+	 * Throws when the other location is in another world.
+	 */
 	public double distance(Location other) {
+		if (other.world != world) {
+			throw new IllegalArgumentException("Cannot measure distance between two worlds");
+		}
 		return Math.sqrt((x - other.x) * (x - other.x) + (y - other.y) * (y - other.y) + (z - other.z) * (z - other.z));
 	}
 

@@ -55,6 +55,13 @@ public class Player extends Entity implements CommandSender {
 		return inventory.getItemInHand();
 	}
 
+	/**
+	 * Null empties the held slot.
+	 */
+	public void setItemInHand(ItemStack item) {
+		inventory.setItem(inventory.getHeldItemSlot(), item);
+	}
+
 	public void openInventory(Inventory inventory) {
 		openInventory = inventory;
 	}

@@ -38,13 +38,9 @@ public class Inventory {
 	}
 
 	/**
-	 * Empties the slots that hold this stack.
+	 * Null empties the slot.
 	 */
-	public void remove(ItemStack item) {
-		for (int i = 0; i < contents.length; i++) {
-			if (contents[i] == item) {
-				contents[i] = null;
-			}
-		}
+	public void setItem(int slot, ItemStack item) {
+		contents[slot] = item;
 	}
 }

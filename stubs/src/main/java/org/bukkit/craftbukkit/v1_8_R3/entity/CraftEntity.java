@@ -1,4 +1,4 @@
-// Stand-in for the server's implementation of a mob, joining the API's entity to the internal one.
+// Stand-in for the server's implementation of an entity, joining the API's entity to the internal one.
 package org.bukkit.craftbukkit.v1_8_R3.entity;
 
 import net.minecraft.server.v1_8_R3.EntityInsentient;
@@ -8,13 +8,18 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 
 public class CraftEntity extends Entity {
-	private final EntityInsentient handle = new EntityInsentient();
+	private final net.minecraft.server.v1_8_R3.Entity handle;
 
+	/**
+	 * Boats, item frames and minecarts are not mobs, so their internal entity is a plain one.
+	 */
 	public CraftEntity(EntityType type, Location location) {
 		super(type, location);
+		handle = type == EntityType.BOAT || type == EntityType.ITEM_FRAME || type == EntityType.MINECART
+				? new net.minecraft.server.v1_8_R3.Entity() : new EntityInsentient();
 	}
 
-	public EntityInsentient getHandle() {
+	public net.minecraft.server.v1_8_R3.Entity getHandle() {
 		return handle;
 	}
 }
