@@ -681,17 +681,16 @@ public class Mobs extends JavaPlugin implements Listener {
 					cancel();
 					return;
 				}
-				net.minecraft.server.v1_8_R3.Entity petEntity = ((CraftEntity) pet).getHandle();
-				((EntityInsentient) petEntity).getNavigation().a(2.0F);
-				Object petf = ((CraftEntity) pet).getHandle();
+				EntityInsentient petEntity = (EntityInsentient) ((CraftEntity) pet).getHandle();
+				petEntity.getNavigation().a(2.0F);
 				Location targetLocation = player.getLocation();
 				// Aims one block off the player on X and Z rather than at the player's own
 				// position. The mob only follows when a path is found.
-				PathEntity path = ((EntityInsentient) petf).getNavigation().a(targetLocation.getX() + 1,
+				PathEntity path = petEntity.getNavigation().a(targetLocation.getX() + 1,
 						targetLocation.getY(), targetLocation.getZ() + 1);
 				if (path != null) {
-					((EntityInsentient) petf).getNavigation().a(path, 1.0);
-					((EntityInsentient) petf).getNavigation().a(2.0);
+					petEntity.getNavigation().a(path, 1.0);
+					petEntity.getNavigation().a(2.0);
 				}
 
 				// The cast truncates the distance, so 10.9 blocks becomes 10 and the pet is only
